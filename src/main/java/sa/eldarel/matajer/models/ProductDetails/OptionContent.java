@@ -1,0 +1,10 @@
+package sa.eldarel.matajer.models.ProductDetails;
+
+public class OptionContent {
+
+    private int id;
+
+    public int getId() {
+        return id;
+    }
+}
