@@ -1,6 +1,7 @@
 package sa.eldarel.matajer.webConnection;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -1199,7 +1200,7 @@ public class WebServiceFunctions {
         Map<String, String> header = getHeader(context);
         if (MyApp.USER != null)
             header.put("Authorization", "Bearer " + MyApp.USER.getApiToken());
-        UserOperations.getInstance(context).sendRequestWithHeader(Request.Method.GET, "https://shop-api.example/api/v9/STORE_ID/search?q=" + keyword + orderByParm, new HashMap<>(), header,
+        UserOperations.getInstance(context).sendRequestWithHeader(Request.Method.GET, "https://shop-api.example/api/v9/STORE_ID/search?q=" + Uri.encode(keyword) + orderByParm, new HashMap<>(), header,
                 new OnLoadFinished() {
                     @Override
                     public void onSuccess(String response) {
@@ -1227,7 +1228,7 @@ public class WebServiceFunctions {
         Map<String, String> header = getHeader(context);
         if (MyApp.USER != null)
             header.put("Authorization", "Bearer " + MyApp.USER.getApiToken());
-        UserOperations.getInstance(context).sendRequestWithHeader(Request.Method.GET, "https://shop-api.example/api/v9/STORE_ID/favorites?q=" + keyword + orderByParm, new HashMap<>(), header,
+        UserOperations.getInstance(context).sendRequestWithHeader(Request.Method.GET, "https://shop-api.example/api/v9/STORE_ID/favorites?q=" + Uri.encode(keyword) + orderByParm, new HashMap<>(), header,
                 new OnLoadFinished() {
                     @Override
                     public void onSuccess(String response) {
