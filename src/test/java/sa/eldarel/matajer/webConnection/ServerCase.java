@@ -111,11 +111,12 @@ public abstract class ServerCase {
     }
 
     /**
-     * Signs in by email as the app does and keeps the returned user in MyApp.USER.
+     * Signs in by email as the app does and keeps the returned user in MyApp.USER; returns the reply.
      */
-    protected void signIn() throws Exception {
+    protected JSONObject signIn() throws Exception {
         User user = from("{email: 'sara@shop.example', password: 'secret', fcm: {fcm_token: 'device'}}", User.class);
         JSONObject reply = echo(l -> WebServiceFunctions.Login(context, user, l));
         MyApp.USER = from(reply.getJSONObject("data").getString("user"), User.class);
+        return reply;
     }
 }
