@@ -1031,7 +1031,7 @@ public class WebServiceFunctions {
         params.put("amount", bankAccount.getAmount());
         params.put("account_owner_name", bankAccount.getAccount_owner_name());
         params.put("date", bankAccount.getDate());
-        params.put("photo", "data:image/png;base64" + bankAccount.getImg());
+        params.put("photo", "data:image/png;base64," + bankAccount.getImg());
 
         UserOperations.getInstance(context).sendRequestWithHeader(Request.Method.POST, "https://shop-api.example/api/v9/STORE_ID/order/" + bankAccount.getOrderId() + "/base64BankTransfer", params, header,
                 new OnLoadFinished() {

@@ -154,6 +154,7 @@ public class ShopJobsTest extends ServerCase {
         JSONObject sent = request("POST", "order/41/base64BankTransfer", l -> WebServiceFunctions.addBankTransfer(context, transfer, l));
         assertEquals("150.00", params(sent).getString("amount"));
         assertEquals("Sara Ali", params(sent).getString("account_owner_name"));
+        assertEquals("data:image/png;base64,iVBORw0KGgo=", params(sent).getString("photo"));
     }
 
     @Test
