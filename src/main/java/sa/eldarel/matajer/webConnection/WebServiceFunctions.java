@@ -721,7 +721,7 @@ public class WebServiceFunctions {
             productsList.add(productToSend);
         }
         Logger.json(gson.toJson(productsList));
-        params.put("products", "" + gson.toJson(productsList));
+        params.put("products", gson.toJson(productsList));
         params.put("notes", order.getNote());
 
         UserOperations.getInstance(context).sendRequestWithHeader(Request.Method.POST, "https://shop-api.example/api/v9/STORE_ID/order", params, header,
@@ -837,7 +837,7 @@ public class WebServiceFunctions {
                 params.put("device_type", "android");
             }
             if (currentUser.getAllowNotifi() != null && !currentUser.getAllowNotifi().isEmpty())
-                params.put("allow_notifi", "" + currentUser.getAllowNotifi());
+                params.put("allow_notifi", currentUser.getAllowNotifi());
 
             // Uses the stored language, or "ar" when none is stored or the stored value is empty.
             if (TextUtils.isEmpty(AppConst.getPreferences(context).getString(Language.KEY(), "")))
@@ -1523,7 +1523,7 @@ public class WebServiceFunctions {
         String strVariantsIds = "";
         String strProductsIds = "";
         for (int i = 0; i < productsIds.size(); i++) {
-            strProductsIds = strProductsIds + String.valueOf(productsIds.get(i)) + ",";
+            strProductsIds = strProductsIds + productsIds.get(i) + ",";
         }
         // Drop the trailing comma
         if (strProductsIds.length() > 0)
@@ -1531,7 +1531,7 @@ public class WebServiceFunctions {
 
 
         for (int i = 0; i < variantsIds.size(); i++) {
-            strVariantsIds = strVariantsIds + String.valueOf(variantsIds.get(i)) + ",";
+            strVariantsIds = strVariantsIds + variantsIds.get(i) + ",";
         }
 
         // With no variants, variants_ids is left out entirely, while products_ids is always sent.
@@ -1591,7 +1591,7 @@ public class WebServiceFunctions {
     public static void readNotifications(MyPreferences preferences, Context context, int id, OnFetchDataListener onFetchData_listener) {
         if (context == null) return;
         if (MyApp.USER == null) return;
-        HashMap params = new HashMap();
+        HashMap<String, String> params = new HashMap<>();
         Map<String, String> header = getHeader(context);
 
         boolean isUserLoggedIn = preferences.isUserLogin();
@@ -1655,7 +1655,7 @@ public class WebServiceFunctions {
         for (OptionContent current_content : contentsList) {
             contentsListIds.add(current_content.getId());
         }
-        params.put("options_contents_ids", "" + new Gson().toJson(contentsListIds));
+        params.put("options_contents_ids", new Gson().toJson(contentsListIds));
 
         UserOperations.getInstance(context).sendRequestWithHeader(Request.Method.POST, "https://shop-api.example/api/v9/STORE_ID/product/" + productId + "/getOptionsContents", params, header,
                 new OnLoadFinished() {
