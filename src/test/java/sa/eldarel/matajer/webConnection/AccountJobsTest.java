@@ -23,7 +23,7 @@ import sa.eldarel.matajer.utility.language.Language;
 import stubs.ShopServer;
 
 /**
- * Jobs 1-4 and 16: the account's calls and the headers that every request carries.
+ * The account's calls and the headers that every request carries.
  */
 public class AccountJobsTest extends ServerCase {
 

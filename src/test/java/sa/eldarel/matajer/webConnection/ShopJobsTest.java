@@ -22,7 +22,7 @@ import sa.eldarel.matajer.utility.AppConst;
 import sa.eldarel.matajer.utility.MyPreferences;
 
 /**
- * Jobs 5-15: the shop's calls, each reaching the stand-in and handing its reply to the listener.
+ * The shop's calls, each reaching the stand-in and handing its reply to the listener.
  */
 public class ShopJobsTest extends ServerCase {
 

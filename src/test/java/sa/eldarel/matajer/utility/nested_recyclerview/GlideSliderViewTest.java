@@ -22,7 +22,7 @@ import sa.eldarel.matajer.R;
 import stubs.ShopServer;
 
 /**
- * Job 17: a slide shows a still picture and an animated GIF from the shop's host.
+ * A slide shows a still picture and an animated GIF from the shop's host.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GlideSliderViewTest {
